@@ -61,8 +61,7 @@ public class PlatformZhangyou {
 		}
 		// Captures _luaFunc when the callback fires, not when it runs. A later login or pay that
 		// replaces the slot before this event runs does not affect it.
-		LuaRunnable runnable = new LuaRunnable(_luaFunc, data);
-		Cocos2dxGLSurfaceView.getInstance().queueEvent(runnable);
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(new LuaRunnable(_luaFunc, data));
 	}
 
 	/**
@@ -405,14 +404,13 @@ public class PlatformZhangyou {
 		// data4:服务器名
 		// data5:级别
 		// data6:vip等级
-		String temp = data2;
 		if (data2.equals("")) {
-			temp = "default";
+			data2 = "default";
 		}
 
 		HashMap<String, String> info = new HashMap<String, String>();
 		info.put("roleId", data1);
-		info.put("roleName", temp);
+		info.put("roleName", data2);
 		// Set for every event. "BattleLevel" keeps this value because it does not put "lv" again.
 		info.put("lv", data5);
 
