@@ -85,7 +85,7 @@ public class PlatformZhangyou {
 		AlertDialog.Builder builder = new AlertDialog.Builder(_gameActivity);
 		builder.setMessage("请重新登录游戏！");
         builder.setPositiveButton("确定", 
-            new android.content.DialogInterface.OnClickListener() {
+            new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 	javaCallLuaFunc("floatSwitchAccount", "");
                 }
@@ -416,6 +416,7 @@ public class PlatformZhangyou {
 
 		
 		
+		// Only these six events are sent; any other event name builds the map but sends nothing.
 		if (event.equals("levelUp")) {
 			info.put("lv", data5);
 			info.put("serverId", data3);
@@ -451,7 +452,6 @@ public class PlatformZhangyou {
 			info.put("serverId", data3);
 			info.put("serverName", data4);
 			info.put("payMoney", data6);
-			// Any other event name builds the map but sends nothing.
 			AnFengSDK.onEvent(_gameActivity, "PayOk", info);
 		}
 	}
